@@ -1,0 +1,8 @@
+package com.galviza;
+
+public final class Manifest {
+
+  public static final class permission {
+    public static final String C2D_MESSAGE="com.galviza.permission.C2D_MESSAGE";
+  }
+}

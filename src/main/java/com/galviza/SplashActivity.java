@@ -1,0 +1,99 @@
+package com.galviza;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+
+import com.galviza.utils.SharedPreferencesMedilinque;
+import com.galviza.utils.StringUtils;
+
+public class SplashActivity extends AppCompatActivity implements StringUtils {
+
+    Context mContext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        mContext = getApplicationContext();
+        SharedPreferencesMedilinque.init(mContext);
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 0) {
+
+                    Intent i_splash_to_login = new Intent(getApplicationContext(), LoginActivity.class);
+                    startActivity(i_splash_to_login);
+                    overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
+                    i_splash_to_login.setFlags(i_splash_to_login.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_splash_to_login.setFlags(i_splash_to_login.FLAG_ACTIVITY_CLEAR_TOP);
+                    finish();
+
+                } else if (SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 1) {
+
+                    Intent i_splash_to_verify = new Intent(getApplicationContext(), VerifyUserDataActivity.class);
+                    startActivity(i_splash_to_verify);
+                    overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
+                    i_splash_to_verify.setFlags(i_splash_to_verify.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_splash_to_verify.setFlags(i_splash_to_verify.FLAG_ACTIVITY_CLEAR_TOP);
+                    finish();
+
+                } else if (SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 2) {
+
+                    Intent i_present_verify = new Intent(getApplicationContext(), RegistrationPersonalDetailsActivity.class);
+                    startActivity(i_present_verify);
+                    overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
+                    i_present_verify.setFlags(i_present_verify.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_present_verify.setFlags(i_present_verify.FLAG_ACTIVITY_CLEAR_TOP);
+                    finish();
+
+                }else if(SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 3){
+
+                    Intent i_personal_details = new Intent(getApplicationContext(), RegistrationDependantActivity.class);
+                    startActivity(i_personal_details);
+                    overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
+                    i_personal_details.setFlags(i_personal_details.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_personal_details.setFlags(i_personal_details.FLAG_ACTIVITY_CLEAR_TOP);
+                    finish();
+
+                }
+                else if(SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 4){
+
+                    Intent i_medical_details = new Intent(getApplicationContext(), RegistrationMedicalHistoryActivity.class);
+                    startActivity(i_medical_details);
+                    overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
+                    i_medical_details.setFlags(i_medical_details.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_medical_details.setFlags(i_medical_details.FLAG_ACTIVITY_CLEAR_TOP);
+                    finish();
+
+                }
+                else if(SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 5){
+
+                    Intent i_documents = new Intent(getApplicationContext(), RegistrationDocumentsActivity.class);
+                    startActivity(i_documents);
+                    overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
+                    i_documents.setFlags(i_documents.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_documents.setFlags(i_documents.FLAG_ACTIVITY_CLEAR_TOP);
+                    finish();
+
+                }else {
+
+                    Intent i_splash_to_main = new Intent(getApplicationContext(), MainActivity.class);
+                    startActivity(i_splash_to_main);
+                    overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
+                    i_splash_to_main.setFlags(i_splash_to_main.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_splash_to_main.setFlags(i_splash_to_main.FLAG_ACTIVITY_CLEAR_TOP);
+                    finish();
+                }
+            }
+        }, 3000);
+
+    }
+
+    void showViews() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.galviza.dto;
+
+public class CommonResponse {
+
+    public String success;
+
+    public String message;
+}

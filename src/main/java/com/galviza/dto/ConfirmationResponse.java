@@ -1,0 +1,10 @@
+package com.galviza.dto;
+
+public class ConfirmationResponse {
+
+    public String success;
+
+    public String message;
+
+    public String pid;
+}

@@ -1,0 +1,8 @@
+package com.galviza.dto;
+
+public class PersonaldetailsResponse {
+
+    public String success;
+
+    public String message;
+}

@@ -1,0 +1,11 @@
+package com.galviza.dto;
+
+import java.util.List;
+
+public class UtilizationResponse {
+    public String success;
+
+    public String message;
+
+    public List<UtilizationListData> data;
+}
