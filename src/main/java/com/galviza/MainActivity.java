@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if(SharedPreferencesMedilinque.getInt("profileStatus",2)==6) {
-                    Intent i = new Intent(getApplicationContext(), UtilizationActivity.class);
+                    Intent i = new Intent(getApplicationContext(), MyUtilizationActivity.class);
                     startActivity(i);
                     overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
                 }
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity
             }
         } else if(id == R.id.nav_my_info) {
             if(SharedPreferencesMedilinque.getInt("profileStatus",2)==6) {
-                Intent i = new Intent(getApplicationContext(), UserInfoActivity.class);
+                Intent i = new Intent(getApplicationContext(), MyUtilizationActivity.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
             }

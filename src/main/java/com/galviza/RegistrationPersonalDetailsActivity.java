@@ -98,7 +98,7 @@ public class RegistrationPersonalDetailsActivity extends AppCompatActivity imple
                             Toast.makeText(mContext, "You have selected nothing.", Toast.LENGTH_SHORT).show();
                             ed_blood_group.setText("");
                         } else {
-                            String item = getSelectedValue();
+                            CharSequence item = getSelectedValue();
                             ed_blood_group.setText(item);
                         }
                         super.onPositiveActionClicked(fragment);

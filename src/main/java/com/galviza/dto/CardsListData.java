@@ -1,0 +1,18 @@
+package com.galviza.dto;
+
+/**
+ * Stand-in: one card of the "cards" response.
+ */
+public class CardsListData {
+
+    public String cardId;
+    public String cardNumber;
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+}
