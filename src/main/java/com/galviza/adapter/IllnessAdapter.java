@@ -13,7 +13,7 @@ import com.galviza.dto.IllnessListData;
 import java.util.List;
 
 /**
- * Stand-in: list adapter of the member's illnesses (row_illness).
+ * List adapter of the member's illnesses (row_illness).
  */
 public class IllnessAdapter extends BaseAdapter {
 

@@ -13,7 +13,7 @@ import com.galviza.dto.NextofkinListData;
 import java.util.List;
 
 /**
- * Stand-in: list adapter of the member's next of kin (row_nextofkin).
+ * List adapter of the member's next of kin (row_nextofkin).
  */
 public class NextofkinAdapter extends BaseAdapter {
 

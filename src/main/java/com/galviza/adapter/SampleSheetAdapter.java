@@ -13,7 +13,7 @@ import com.galviza.dto.SampleModel;
 import java.util.List;
 
 /**
- * Stand-in: RecyclerView adapter of the "edit request" bottom sheet (row_sheet_item).
+ * RecyclerView adapter of the "edit request" bottom sheet (row_sheet_item).
  */
 public class SampleSheetAdapter extends RecyclerView.Adapter<SampleSheetAdapter.ItemHolder> {
 

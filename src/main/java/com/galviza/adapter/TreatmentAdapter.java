@@ -13,7 +13,7 @@ import com.galviza.dto.TretmentListData;
 import java.util.List;
 
 /**
- * Stand-in: list adapter of the member's treatments (row_treatment).
+ * List adapter of the member's treatments (row_treatment).
  */
 public class TreatmentAdapter extends BaseAdapter {
 

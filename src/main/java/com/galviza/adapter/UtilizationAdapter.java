@@ -13,7 +13,7 @@ import com.galviza.dto.UtilizationListData;
 import java.util.List;
 
 /**
- * Stand-in: list adapter of the card's reported incidents (row_utilization).
+ * List adapter of the card's reported incidents (row_utilization).
  */
 public class UtilizationAdapter extends BaseAdapter {
 

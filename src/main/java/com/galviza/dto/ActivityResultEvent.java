@@ -3,7 +3,7 @@ package com.galviza.dto;
 import android.content.Intent;
 
 /**
- * Stand-in: one activity result, posted on ActivityResultBus.
+ * One activity result, posted on ActivityResultBus.
  */
 public class ActivityResultEvent {
 

@@ -1,7 +1,7 @@
 package com.galviza.dto;
 
 /**
- * Stand-in: one card of the "cards" response.
+ * One card of the "cards" response.
  */
 public class CardsListData {
 

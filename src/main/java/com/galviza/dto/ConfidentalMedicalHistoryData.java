@@ -1,7 +1,7 @@
 package com.galviza.dto;
 
 /**
- * Stand-in: one answer of the medical questionnaire, sent as {"question":"1","answer":"Y"}.
+ * One answer of the medical questionnaire, sent as {"question":"1","answer":"Y"}.
  */
 public class ConfidentalMedicalHistoryData {
 

@@ -1,7 +1,7 @@
 package com.galviza.dto;
 
 /**
- * Stand-in: one doctor of the "getdoctors" response.
+ * One doctor of the "getdoctors" response.
  */
 public class DoctorsListData {
 

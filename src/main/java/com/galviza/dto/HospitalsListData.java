@@ -1,7 +1,7 @@
 package com.galviza.dto;
 
 /**
- * Stand-in: one hospital of the "hospitals" response.
+ * One hospital of the "hospitals" response.
  */
 public class HospitalsListData {
 

@@ -1,7 +1,7 @@
 package com.galviza.dto;
 
 /**
- * Stand-in: one row of UserDatabase's personal details, in its column order.
+ * One row of UserDatabase's personal details, in its column order.
  */
 public class PersonalListData {
 

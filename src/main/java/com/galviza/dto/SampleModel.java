@@ -1,7 +1,7 @@
 package com.galviza.dto;
 
 /**
- * Stand-in: one row of the "edit request" bottom sheet: a string resource and an icon resource.
+ * One row of the "edit request" bottom sheet: a string resource and an icon resource.
  */
 public class SampleModel {
 

@@ -1,7 +1,7 @@
 package com.galviza.dto;
 
 /**
- * Stand-in: one reported incident of the "utilizations" response.
+ * One reported incident of the "utilizations" response.
  */
 public class UtilizationListData {
 

@@ -1,7 +1,7 @@
 package com.galviza.dto;
 
 /**
- * Stand-in: the member's details in the "verification" response.
+ * The member's details in the "verification" response.
  */
 public class VerificationListData {
 

@@ -4,7 +4,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
 /**
- * Stand-in: the one otto Bus on which activity results (ActivityResultEvent) are posted to
+ * The one otto Bus on which activity results (ActivityResultEvent) are posted to
  * registered subscribers.
  */
 public class ActivityResultBus extends Bus {

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import com.galviza.MyApplication;
 
 /**
- * Stand-in: tells whether the device has a connected network, from the application's context.
+ * Tells whether the device has a connected network, from the application's context.
  */
 public class ConnectionDetector {
 

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Stand-in: image and date helpers the screens call.
+ * Image and date helpers the screens call.
  */
 public class MethodUtils {
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.galviza.MyApplication;
 
 /**
- * Stand-in: the app's one preferences file, opened by init(Context) and read/written through
+ * The app's one preferences file, opened by init(Context) and read/written through
  * static calls. Writes are committed at once. The running application's context is preferred,
  * so a context kept from an earlier application never points the calls at a stale file.
  */

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Stand-in: toasts and debug logs for the whole app. Null messages are shown or logged as text.
+ * Toasts and debug logs for the whole app. Null messages are shown or logged as text.
  */
 public class ShowLogToast {
 

@@ -5,7 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Stand-in: today's date as text and as the day / month / year ints that rey material's
+ * Today's date as text and as the day / month / year ints that rey material's
  * DatePickerDialog.Builder.dateRange takes (day of month 1-31, month 0-11 as in
  * Calendar.MONTH, full year).
  */

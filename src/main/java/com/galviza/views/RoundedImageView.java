@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * Stand-in: an ImageView that shows its drawable clipped to a circle.
+ * An ImageView that shows its drawable clipped to a circle.
  */
 public class RoundedImageView extends AppCompatImageView {
 
