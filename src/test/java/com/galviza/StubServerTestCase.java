@@ -67,8 +67,14 @@ public abstract class StubServerTestCase {
         SharedPreferencesMedilinque.putInt("s_isLogin", 100);
     }
 
+    /** Sets the text of a TextView or of a rey EditText (a frame around its own EditText). */
     protected static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        View view = activity.findViewById(id);
+        if (view instanceof com.rey.material.widget.EditText) {
+            ((com.rey.material.widget.EditText) view).setText(text);
+        } else {
+            ((TextView) view).setText(text);
+        }
     }
 
     protected static void click(Activity activity, int id) {
