@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.galviza.httprequest.GetDataAsyncTask;
 import com.galviza.utils.SharedPreferencesMedilinque;
 import com.google.gson.JsonObject;
-import com.rey.material.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,23 +41,6 @@ public class DashboardJobsTest extends StubServerTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;
-    }
-
-    /** Starts the screen the activity opened last, as the app would, and lets its calls finish. */
-    private <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, next).setup().get();
-        settle();
-        return opened;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static EditText field(Activity activity, int id) {
-        return (EditText) activity.findViewById(id);
     }
 
     /** Checks the list's row count and returns a text of its first row. */
@@ -140,22 +121,22 @@ public class DashboardJobsTest extends StubServerTestCase {
         assertArrayEquals(new String[]{"GLV-0501-101", "GLV-0502-101"}, report.multi_cards);
 
         pick(report, R.id.view_cards);
-        assertEquals("GLV-0501-101", field(report, R.id.ed_select_card).getText().toString());
+        assertEquals("GLV-0501-101", text(report, R.id.ed_select_card));
         assertArrayEquals(new String[]{"Nairobi General Hospital", "Westlands Medical Centre"}, report.multi_hospitals);
         pick(report, R.id.view_hospitals);
-        assertEquals("Nairobi General Hospital", field(report, R.id.ed_select_hospital).getText().toString());
+        assertEquals("Nairobi General Hospital", text(report, R.id.ed_select_hospital));
         assertArrayEquals(new String[]{"Dr. Peter Njoroge", "Dr. Grace Achieng"}, report.multi_doctors);
         pick(report, R.id.view_doctors);
-        assertEquals("Dr. Peter Njoroge", field(report, R.id.ed_select_doctor).getText().toString());
+        assertEquals("Dr. Peter Njoroge", text(report, R.id.ed_select_doctor));
 
-        field(report, R.id.ed_select_incident_detail).setText("High fever since morning");
+        type(report, R.id.ed_select_incident_detail, "High fever since morning");
         click(report, R.id.r_bt_submit);
         settle();
         assertEquals("Please Enter Incident Brief", ShadowToast.getTextOfLatestToast());
         assertTrue(report.getSupportFragmentManager().getFragments().isEmpty());
         assertTrue(server.incidents("501").isEmpty());
 
-        field(report, R.id.ed_select_incident_brief).setText("Fever");
+        type(report, R.id.ed_select_incident_brief, "Fever");
         pick(report, R.id.r_bt_submit);
         List<JsonObject> incidents = server.incidents("501");
         assertEquals(1, incidents.size());

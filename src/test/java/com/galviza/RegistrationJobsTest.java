@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galviza.dto.ScheduleListData;
 import com.galviza.utils.SharedPreferencesMedilinque;
@@ -198,12 +197,6 @@ public class RegistrationJobsTest extends StubServerTestCase {
         return screen;
     }
 
-    private <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     private void addDependant(Activity dependants, String firstName, String relationship) {
         type(dependants, R.id.ed_d_first_name, firstName);
         type(dependants, R.id.ed_d_last_name, "Mwangi");
@@ -215,12 +208,6 @@ public class RegistrationJobsTest extends StubServerTestCase {
 
     private static int progress() {
         return SharedPreferencesMedilinque.getInt("s_isLogin", -1);
-    }
-
-    private static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return String.valueOf(view instanceof com.rey.material.widget.EditText
-                ? ((com.rey.material.widget.EditText) view).getText() : ((TextView) view).getText());
     }
 
     /** Checks the given row of the list in the rey SimpleDialog that the activity shows last. */

@@ -1,6 +1,7 @@
 package com.galviza;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,7 @@ import com.galviza.utils.SharedPreferencesMedilinque;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -23,6 +25,7 @@ import java.util.List;
 
 import stub.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,12 +80,28 @@ public abstract class StubServerTestCase {
         }
     }
 
+    /** The text of a TextView or of a rey EditText. */
+    protected static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return String.valueOf(view instanceof com.rey.material.widget.EditText
+                ? ((com.rey.material.widget.EditText) view).getText() : ((TextView) view).getText());
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
 
     protected static String nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Starts the screen the activity opened last, as the app would, and lets its calls finish. */
+    protected <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        settle();
+        return opened;
     }
 
     /** Presses the positive action of the rey dialog that the activity shows last. */
