@@ -166,6 +166,16 @@ public class RegistrationJobsTest extends StubServerTestCase {
 
     @Test
     public void refusedStepsToastWhyAndStay() {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.ed_dependant_email_address, "chloe@example.com");
+        type(login, R.id.ed_password, "chloe123");
+        click(login, R.id.bt_sign_in);
+        settle();
+        assertEquals("Waiting for insurance approval, Once approved you will be able to use Application features",
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(0, SharedPreferencesMedilinque.getInt("profileStatus", 0));
+
         RegistrationActivity signUp = open(RegistrationActivity.class);
         type(signUp, R.id.ed_mobile_no, "722000102");
         type(signUp, R.id.ed_verification, "9999");
