@@ -32,15 +32,11 @@ public class SampleSheetAdapter extends RecyclerView.Adapter<SampleSheetAdapter.
         this.onItemClickListener = listener;
     }
 
-    public OnItemClickListener getOnItemClickListener() {
-        return onItemClickListener;
-    }
-
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_sheet_item, parent, false);
-        return new ItemHolder(view, this);
+        return new ItemHolder(view);
     }
 
     @Override
@@ -55,15 +51,12 @@ public class SampleSheetAdapter extends RecyclerView.Adapter<SampleSheetAdapter.
         return items == null ? 0 : items.size();
     }
 
-    public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public final ImageView iv_icon;
         public final TextView tv_title;
-        private final SampleSheetAdapter adapter;
-
-        public ItemHolder(View itemView, SampleSheetAdapter adapter) {
+        public ItemHolder(View itemView) {
             super(itemView);
-            this.adapter = adapter;
             iv_icon = (ImageView) itemView.findViewById(R.id.iv_sheet_icon);
             tv_title = (TextView) itemView.findViewById(R.id.tv_sheet_title);
             itemView.setOnClickListener(this);
@@ -71,10 +64,9 @@ public class SampleSheetAdapter extends RecyclerView.Adapter<SampleSheetAdapter.
 
         @Override
         public void onClick(View v) {
-            OnItemClickListener listener = adapter.getOnItemClickListener();
             int position = getAdapterPosition();
-            if (listener != null && position != RecyclerView.NO_POSITION) {
-                listener.onItemClick(this, position);
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(this, position);
             }
         }
     }
