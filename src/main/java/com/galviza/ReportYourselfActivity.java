@@ -455,7 +455,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 					};
 
 					((SimpleDialog.Builder) simpleDialogBuilder).items(
-							multi_doctors, 0).title("Select Hospital")
+							multi_doctors, 0).title("Select Doctor")
 							.positiveAction("OK").negativeAction("CANCEL");
 
 					DialogFragment fragment = DialogFragment
