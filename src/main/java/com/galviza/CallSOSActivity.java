@@ -45,7 +45,7 @@ public class CallSOSActivity extends AppCompatActivity implements StringUtils {
     }
 
     void showViews() {
-        registerReceiver(sosReceiver, new IntentFilter("com.emedilinqe.reportsos"));
+        registerReceiver(sosReceiver, new IntentFilter("com.emedilinqe.reportsos"), Manifest.permission.ASYNC_RESULT, null);
         receiverRegistered = true;
 
         Location location = lastKnownLocation();
@@ -123,7 +123,7 @@ public class CallSOSActivity extends AppCompatActivity implements StringUtils {
     protected void onResume() {
         super.onResume();
         if (!receiverRegistered) {
-            registerReceiver(sosReceiver, new IntentFilter("com.emedilinqe.reportsos"));
+            registerReceiver(sosReceiver, new IntentFilter("com.emedilinqe.reportsos"), Manifest.permission.ASYNC_RESULT, null);
             receiverRegistered = true;
         }
     }

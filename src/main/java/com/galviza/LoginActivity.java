@@ -51,7 +51,7 @@ public class LoginActivity extends AppCompatActivity implements StringUtils{
 
         registerReceiver(dependantLoginReceiver,
                 new IntentFilter(
-                        "com.emedilinqe.userdependantlogin"));
+                        "com.emedilinqe.userdependantlogin"), Manifest.permission.ASYNC_RESULT, null);
         receiverRegistered = true;
 
         onClicks();
@@ -237,7 +237,7 @@ public class LoginActivity extends AppCompatActivity implements StringUtils{
         if (receiverRegistered == false) {
             registerReceiver(dependantLoginReceiver,
                     new IntentFilter(
-                            "com.emedilinqe.userdependantlogin"));
+                            "com.emedilinqe.userdependantlogin"), Manifest.permission.ASYNC_RESULT, null);
             receiverRegistered = true;
 
         }

@@ -55,7 +55,7 @@ public class RegistrationActivity extends AppCompatActivity implements StringUti
     }
 
     void showViews() {
-        registerReceiver(verificationReceiver, new IntentFilter("com.emedilinqe.userverification"));
+        registerReceiver(verificationReceiver, new IntentFilter("com.emedilinqe.userverification"), Manifest.permission.ASYNC_RESULT, null);
         receiverRegistered = true;
         onClicks();
     }
@@ -202,7 +202,7 @@ public class RegistrationActivity extends AppCompatActivity implements StringUti
     protected void onResume() {
         super.onResume();
         if (!receiverRegistered) {
-            registerReceiver(verificationReceiver, new IntentFilter("com.emedilinqe.userverification"));
+            registerReceiver(verificationReceiver, new IntentFilter("com.emedilinqe.userverification"), Manifest.permission.ASYNC_RESULT, null);
             receiverRegistered = true;
         }
     }

@@ -62,7 +62,7 @@ public class RegistrationDependantActivity extends AppCompatActivity implements 
     }
 
     void showViews() {
-        registerReceiver(dependantdetailsReceiver, new IntentFilter("com.emedilinqe.userdependantdetails"));
+        registerReceiver(dependantdetailsReceiver, new IntentFilter("com.emedilinqe.userdependantdetails"), Manifest.permission.ASYNC_RESULT, null);
         receiverRegistered = true;
 
         onClicks();
@@ -171,7 +171,7 @@ public class RegistrationDependantActivity extends AppCompatActivity implements 
     public void onResume() {
         super.onResume();
         if (!receiverRegistered) {
-            registerReceiver(dependantdetailsReceiver, new IntentFilter("com.emedilinqe.userdependantdetails"));
+            registerReceiver(dependantdetailsReceiver, new IntentFilter("com.emedilinqe.userdependantdetails"), Manifest.permission.ASYNC_RESULT, null);
             receiverRegistered = true;
         }
     }

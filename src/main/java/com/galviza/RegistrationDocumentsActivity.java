@@ -63,7 +63,7 @@ public class RegistrationDocumentsActivity extends AppCompatActivity implements 
     }
 
     void showViews() {
-        registerReceiver(uploadReceiver, new IntentFilter(UPLOAD_BROADCAST));
+        registerReceiver(uploadReceiver, new IntentFilter(UPLOAD_BROADCAST), Manifest.permission.ASYNC_RESULT, null);
         receiverRegistered = true;
 
         onClicks();
@@ -162,7 +162,7 @@ public class RegistrationDocumentsActivity extends AppCompatActivity implements 
     public void onResume() {
         super.onResume();
         if (!receiverRegistered) {
-            registerReceiver(uploadReceiver, new IntentFilter(UPLOAD_BROADCAST));
+            registerReceiver(uploadReceiver, new IntentFilter(UPLOAD_BROADCAST), Manifest.permission.ASYNC_RESULT, null);
             receiverRegistered = true;
         }
     }

@@ -66,7 +66,7 @@ public class RegistrationMedicalHistoryActivity extends AppCompatActivity implem
     }
 
     void showViews() {
-        registerReceiver(confidentalmedicaldetailsReceiver, new IntentFilter("com.emedilinqe.medicalconfidental"));
+        registerReceiver(confidentalmedicaldetailsReceiver, new IntentFilter("com.emedilinqe.medicalconfidental"), Manifest.permission.ASYNC_RESULT, null);
         receiverRegistered = true;
         onClicks();
     }
@@ -399,7 +399,7 @@ public class RegistrationMedicalHistoryActivity extends AppCompatActivity implem
     public void onResume() {
         super.onResume();
         if (!receiverRegistered) {
-            registerReceiver(confidentalmedicaldetailsReceiver, new IntentFilter("com.emedilinqe.medicalconfidental"));
+            registerReceiver(confidentalmedicaldetailsReceiver, new IntentFilter("com.emedilinqe.medicalconfidental"), Manifest.permission.ASYNC_RESULT, null);
             receiverRegistered = true;
         }
     }

@@ -78,7 +78,7 @@ public class RegistrationPersonalDetailsActivity extends AppCompatActivity imple
     }
 
     void showViews() {
-        registerReceiver(personaldetailsReceiver, new IntentFilter("com.emedilinqe.userpersonaldetails"));
+        registerReceiver(personaldetailsReceiver, new IntentFilter("com.emedilinqe.userpersonaldetails"), Manifest.permission.ASYNC_RESULT, null);
         receiverRegistered = true;
 
         onClicks();
@@ -322,7 +322,7 @@ public class RegistrationPersonalDetailsActivity extends AppCompatActivity imple
         super.onResume();
 
         if(!receiverRegistered) {
-            registerReceiver(personaldetailsReceiver, new IntentFilter("com.emedilinqe.userpersonaldetails"));
+            registerReceiver(personaldetailsReceiver, new IntentFilter("com.emedilinqe.userpersonaldetails"), Manifest.permission.ASYNC_RESULT, null);
             receiverRegistered = true;
         }
     }

@@ -611,7 +611,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 	void showViews() {
 
 		registerReceiver(reportyourselfReceiver, new IntentFilter(
-				"com.emedilinqe.reportyourself"));
+				"com.emedilinqe.reportyourself"), Manifest.permission.ASYNC_RESULT, null);
 		receiverRegistered = true;
 
 		ed_s_incident_date.setText(TimeUtils.currentDate());
@@ -982,7 +982,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 
 		if (receiverRegistered == false) {
 			registerReceiver(reportyourselfReceiver, new IntentFilter(
-					"com.emedilinqe.reportyourself"));
+					"com.emedilinqe.reportyourself"), Manifest.permission.ASYNC_RESULT, null);
 			receiverRegistered = true;
 		}
 	}

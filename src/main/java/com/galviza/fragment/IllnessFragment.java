@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.galviza.Manifest;
 import com.galviza.R;
 import com.galviza.adapter.IllnessAdapter;
 import com.galviza.dto.IllnessListData;
@@ -72,7 +73,7 @@ public class IllnessFragment extends Fragment implements StringUtils {
     }
 
     void showViews() {
-        getActivity().registerReceiver(illnessdetailsReceiver, new IntentFilter("com.emedilinqe.userillness"));
+        getActivity().registerReceiver(illnessdetailsReceiver, new IntentFilter("com.emedilinqe.userillness"), Manifest.permission.ASYNC_RESULT, null);
         receiverRegistered = true;
         new GetDataAsyncTask("getillnesses", "com.emedilinqe.userillness").execute(pid);
     }
@@ -147,7 +148,7 @@ public class IllnessFragment extends Fragment implements StringUtils {
     public void onResume() {
         super.onResume();
         if (!receiverRegistered) {
-            getActivity().registerReceiver(illnessdetailsReceiver, new IntentFilter("com.emedilinqe.userillness"));
+            getActivity().registerReceiver(illnessdetailsReceiver, new IntentFilter("com.emedilinqe.userillness"), Manifest.permission.ASYNC_RESULT, null);
             receiverRegistered = true;
         }
 

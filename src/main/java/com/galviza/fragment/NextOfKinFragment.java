@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.galviza.Manifest;
 import com.galviza.R;
 import com.galviza.adapter.NextofkinAdapter;
 import com.galviza.dto.NextofkinListData;
@@ -76,7 +77,7 @@ public class NextOfKinFragment extends Fragment implements StringUtils {
     }
 
     void showViews() {
-        getActivity().registerReceiver(nextofkindetailsReceiver, new IntentFilter("com.emedilinqe.usernextofkin"));
+        getActivity().registerReceiver(nextofkindetailsReceiver, new IntentFilter("com.emedilinqe.usernextofkin"), Manifest.permission.ASYNC_RESULT, null);
         receiverRegistered = true;
         new GetDataAsyncTask("getdependants", "com.emedilinqe.usernextofkin").execute(pid);
     }
@@ -137,7 +138,7 @@ public class NextOfKinFragment extends Fragment implements StringUtils {
     public void onResume() {
         super.onResume();
         if (!receiverRegistered) {
-            getActivity().registerReceiver(nextofkindetailsReceiver, new IntentFilter("com.emedilinqe.usernextofkin"));
+            getActivity().registerReceiver(nextofkindetailsReceiver, new IntentFilter("com.emedilinqe.usernextofkin"), Manifest.permission.ASYNC_RESULT, null);
             receiverRegistered = true;
         }
 

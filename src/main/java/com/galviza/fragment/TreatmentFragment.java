@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.galviza.Manifest;
 import com.galviza.R;
 import com.galviza.adapter.TreatmentAdapter;
 import com.galviza.dto.TreatmentResponse;
@@ -54,7 +55,7 @@ public class TreatmentFragment extends Fragment implements StringUtils{
 
     void showViews() {
         //Broadcast receiver initialisation
-        getActivity().registerReceiver(treatmentdetailsReceiver, new IntentFilter("com.emedilinqe.usertreatment"));
+        getActivity().registerReceiver(treatmentdetailsReceiver, new IntentFilter("com.emedilinqe.usertreatment"), Manifest.permission.ASYNC_RESULT, null);
         receiverRegistered=true;
 
         new GetDataAsyncTask("gettreatments","com.emedilinqe.usertreatment").execute(pid);
@@ -140,7 +141,7 @@ public class TreatmentFragment extends Fragment implements StringUtils{
     public void onResume() {
         super.onResume();
         if (!receiverRegistered) {
-            getActivity().registerReceiver(treatmentdetailsReceiver, new IntentFilter("com.emedilinqe.usertreatment"));
+            getActivity().registerReceiver(treatmentdetailsReceiver, new IntentFilter("com.emedilinqe.usertreatment"), Manifest.permission.ASYNC_RESULT, null);
             receiverRegistered = true;
         }
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.galviza.Manifest;
 import com.galviza.R;
 import com.galviza.adapter.UtilizationAdapter;
 import com.galviza.dto.UtilizationListData;
@@ -54,7 +55,7 @@ public class UtilizationFragment extends Fragment implements StringUtils{
 
     void showViews() {
         //Broadcast receiver initialisation
-        getActivity().registerReceiver(utilizationdetailsReceiver, new IntentFilter("com.emedilinqe.userutilization"));
+        getActivity().registerReceiver(utilizationdetailsReceiver, new IntentFilter("com.emedilinqe.userutilization"), Manifest.permission.ASYNC_RESULT, null);
         receiverRegistered=true;
 
         new GetDataAsyncTask("utilizations","com.emedilinqe.userutilization").execute(SharedPreferencesMedilinque.getString("cardId","00"));
@@ -142,7 +143,7 @@ public class UtilizationFragment extends Fragment implements StringUtils{
     public void onResume() {
         super.onResume();
         if (!receiverRegistered) {
-            getActivity().registerReceiver(utilizationdetailsReceiver, new IntentFilter("com.emedilinqe.userutilization"));
+            getActivity().registerReceiver(utilizationdetailsReceiver, new IntentFilter("com.emedilinqe.userutilization"), Manifest.permission.ASYNC_RESULT, null);
             receiverRegistered = true;
         }
     }
