@@ -231,7 +231,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 			@Override
 			public void onClick(View v) {
 
-				if (card_id_status.equals("")) {
+				if (cardList.size() > 0) {
 
 					final boolean isLightTheme = ThemeManager.getInstance()
 							.getCurrentTheme() == 0;
@@ -464,16 +464,16 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 
 				}else{
 
-					if (card_id_status.equals(""))
+					if (hospital_id_status.equals(""))
 						ShowLogToast.ShowToast(mContext,
-								"Please select a card first",
+								"Please select a hospital first",
 								Toast.LENGTH_LONG);
 					else {
 
 						new GetDataAsyncTask(
-								"hospitals",
+								"getdoctors",
 								"com.emedilinqe.reportyourself")
-								.execute(card_id_status);
+								.execute(hospital_id_status);
 
 					}
 				}
@@ -784,6 +784,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 			Gson objGson = new Gson();
 			requestCards = objGson.fromJson(response, CardsResponse.class);
 
+			cardList.clear();
 			cardList.addAll(requestCards.data);
 			Log.d("successll", cardList.get(0).getCardNumber());
 
@@ -805,6 +806,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 			Gson objGson = new Gson();
 			requestHospitals = objGson.fromJson(response, HospitalsResponse.class);
 
+			hospitalList.clear();
 			hospitalList.addAll(requestHospitals.data);
 			Log.d("successll", hospitalList.get(0).getHospitalName());
 			addarrayforhospitals(hospitalList);
@@ -822,6 +824,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 			Gson objGson = new Gson();
 			requestDoctors = objGson.fromJson(response, DoctorsResponse.class);
 
+			doctorList.clear();
 			doctorList.addAll(requestDoctors.data);
 			Log.d("successll", doctorList.get(0).getDoctorName());
 			addarrayfordoctors(doctorList);

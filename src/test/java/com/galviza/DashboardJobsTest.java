@@ -11,6 +11,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.galviza.httprequest.GetDataAsyncTask;
 import com.galviza.utils.SharedPreferencesMedilinque;
 import com.google.gson.JsonObject;
+import com.rey.material.app.DialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +58,30 @@ public class DashboardJobsTest extends StubServerTestCase {
         click(report, viewId);
         settle();
         confirmDialog(report);
+    }
+
+    /** Opens the picker, ticks the item at the index instead of the first, and confirms. */
+    private void pick(ReportYourselfActivity report, int viewId, int index) {
+        click(report, viewId);
+        settle();
+        List<Fragment> fragments = report.getSupportFragmentManager().getFragments();
+        DialogFragment picker = (DialogFragment) fragments.get(fragments.size() - 1);
+        ListView items = findListView(picker.getDialog().getWindow().getDecorView());
+        items.getAdapter().getView(index, null, items).performClick();
+        confirmDialog(report);
+    }
+
+    private static ListView findListView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findListView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -146,6 +174,27 @@ public class DashboardJobsTest extends StubServerTestCase {
         assertTrue(reported.isShowing());
         assertEquals("Your incident has been reported.\t",
                 ((TextView) reported.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void reportIncidentCardAndHospitalCanBeChangedAndTheirListsFollow() {
+        signedIn(6);
+        ReportYourselfActivity report = Robolectric.buildActivity(ReportYourselfActivity.class).setup().get();
+        click(report, R.id.view_cards);
+        settle();
+        assertArrayEquals(new String[]{"GLV-0501-101", "GLV-0502-101"}, report.multi_cards);
+
+        pick(report, R.id.view_cards);
+        pick(report, R.id.view_hospitals);
+        assertArrayEquals(new String[]{"Dr. Peter Njoroge", "Dr. Grace Achieng"}, report.multi_doctors);
+        pick(report, R.id.view_hospitals, 1);
+        assertEquals("Westlands Medical Centre", text(report, R.id.ed_select_hospital));
+        assertArrayEquals(new String[]{"Dr. Samuel Kiptoo"}, report.multi_doctors);
+
+        pick(report, R.id.view_cards, 1);
+        assertEquals("GLV-0502-101", text(report, R.id.ed_select_card));
+        assertArrayEquals(new String[]{"GLV-0501-101", "GLV-0502-101"}, report.multi_cards);
+        assertArrayEquals(new String[]{"Mombasa Coast Clinic"}, report.multi_hospitals);
     }
 
     @Test
