@@ -1,5 +1,6 @@
 package com.galviza;
 
+import com.galviza.database.ScheduleDatabase;
 import com.galviza.database.UserDatabase;
 import com.galviza.dto.PersonalListData;
 import com.galviza.utils.SharedPreferencesMedilinque;
@@ -50,5 +51,18 @@ public class StartAndLocalStoresTest extends StubServerTestCase {
         assertEquals(1, brian.size());
         assertEquals("Driver", brian.get(0).occupation);
         assertTrue(users.getPersonalData("999").isEmpty());
+    }
+
+    @Test
+    public void scheduleDatabaseUpdatesOnlyTheGivenMembersDependant() {
+        ScheduleDatabase schedule = MyApplication.getScheduleSQLiteInstance();
+        schedule.insertScheduleData("101", "1", "Zuri", "Otieno", "", "711000111", "2010-06-01", "",
+                "O+", "Child", "t0");
+        schedule.insertScheduleData("102", "1", "Neema", "Mwangi", "", "722000111", "2012-01-09", "",
+                "A+", "Child", "t0");
+
+        schedule.checkFilePathAndUpdate("101", "files/zuri.png", "1");
+        assertEquals("files/zuri.png", schedule.getScheduleData("101").get(0).file_path);
+        assertEquals("t0", schedule.getScheduleData("102").get(0).file_path);
     }
 }

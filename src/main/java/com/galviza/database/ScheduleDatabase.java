@@ -219,7 +219,7 @@ public class ScheduleDatabase extends SQLiteOpenHelper implements
 
     /**
      * Counts the rows for the given pId and dno, then stores file_path
-     * as the updated time of the rows with that dno
+     * as the updated time of those rows
      */
     public void checkFilePathAndUpdate(String pId, String file_path
             ,String d_no ) {
@@ -243,8 +243,8 @@ public class ScheduleDatabase extends SQLiteOpenHelper implements
         c.close();
         db.close();
 
-            // Runs whatever cnt turned out to be; the count above is only logged.
-            updateFileData(file_path, d_no);
+            // Runs whatever cnt turned out to be; with no such row the update changes nothing.
+            updateFileData(pId, file_path, d_no);
 
     }
 
@@ -297,18 +297,19 @@ public class ScheduleDatabase extends SQLiteOpenHelper implements
     }
 
     /**
-     * This Method used for updating the updated time of rows with the given dno
+     * This Method used for updating the updated time of rows with the given pId and dno
      */
-    public int updateFileData(String file_path, String d_no ) {
+    public int updateFileData(String pId, String file_path, String d_no ) {
         SQLiteDatabase db = this.getWritableDatabase();
         int response = 0;
         ContentValues updateRequestSync = new ContentValues();
         updateRequestSync.put(KEY_UPDATED_TIME, file_path);
 
-        // Matches on dno alone, so rows with that dno under every pId get file_path written into
+        // Matches on pId and dno, so only that member's row gets file_path written into
         // updated_time; returns the number of rows changed.
         response = db.update(TABLE_SCHEDULE, updateRequestSync,
-                KEY_D_NO + " = ?", new String[]{String.valueOf(d_no)});
+                KEY_P_ID + " = ? AND " + KEY_D_NO + " = ?",
+                new String[]{String.valueOf(pId), String.valueOf(d_no)});
         db.close();
 
         return response;
