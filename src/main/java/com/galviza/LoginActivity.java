@@ -81,10 +81,10 @@ public class LoginActivity extends AppCompatActivity implements StringUtils{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), RegistrationActivity.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 LoginActivity.this.finish();
             }
         });

@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity
             SharedPreferencesMedilinque.putInt("s_isLogin",0);
             Intent i=new Intent(getApplicationContext(),LoginActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
             finish();
