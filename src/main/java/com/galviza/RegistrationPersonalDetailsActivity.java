@@ -208,16 +208,16 @@ public class RegistrationPersonalDetailsActivity extends AppCompatActivity imple
         }  else if (ed_blood_group.getText().toString().isEmpty()) {
             ShowLogToast.ShowToast(mContext, "Please Enter Blood Group", Toast.LENGTH_SHORT);
             return false;
-        } else if (ed_occupation.getText().toString().isEmpty()) {
+        } else if (ed_occupation.getText().toString().trim().isEmpty()) {
             ShowLogToast.ShowToast(mContext, "Please Enter Occupation", Toast.LENGTH_SHORT);
             return false;
-        } else if (ed_postal_address.getText().toString().isEmpty()) {
+        } else if (ed_postal_address.getText().toString().trim().isEmpty()) {
             ShowLogToast.ShowToast(mContext, "Please Enter Postal Address", Toast.LENGTH_SHORT);
             return false;
-        }else if (ed_physical_location_of_place_of_work.getText().toString().isEmpty()) {
+        }else if (ed_physical_location_of_place_of_work.getText().toString().trim().isEmpty()) {
             ShowLogToast.ShowToast(mContext, "Please Enter Work Place", Toast.LENGTH_SHORT);
             return false;
-        }else if (ed_physical_home_address.getText().toString().isEmpty()) {
+        }else if (ed_physical_home_address.getText().toString().trim().isEmpty()) {
             ShowLogToast.ShowToast(mContext, "Please Enter Home Address", Toast.LENGTH_SHORT);
             return false;
         }
