@@ -116,6 +116,7 @@ public class CallSOSActivity extends AppCompatActivity implements StringUtils {
             showMessage(requestSos.message);
         } catch (Exception ex) {
             ShowLogToast.ShowLog(ex.getMessage());
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
         }
     }
 

@@ -217,6 +217,7 @@ public class LoginActivity extends AppCompatActivity implements StringUtils{
 
         } catch (Exception e) {
             ShowLogToast.ShowLog(e.getMessage());
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
         }
     }
     public void afterMobileSignup() {

@@ -124,6 +124,7 @@ public class RegistrationActivity extends AppCompatActivity implements StringUti
             afterMobileSignup();
         } catch (Exception e) {
             ShowLogToast.ShowLog(e.getMessage());
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
         }
     }
     public void afterMobileSignup() {

@@ -164,6 +164,7 @@ public class RegistrationDependantActivity extends AppCompatActivity implements 
             }
         } catch (Exception ex) {
             ShowLogToast.ShowLog(ex.getMessage());
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
         }
     }
 

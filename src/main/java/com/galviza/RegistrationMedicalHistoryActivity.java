@@ -369,6 +369,7 @@ public class RegistrationMedicalHistoryActivity extends AppCompatActivity implem
             afterquestionsubmission();
         } catch (Exception e) {
             ShowLogToast.ShowLog(e.getMessage());
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
         }
     }
 

@@ -305,6 +305,7 @@ public class RegistrationPersonalDetailsActivity extends AppCompatActivity imple
 
         } catch (Exception ex) {
             ShowLogToast.ShowLog(ex.getMessage());
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
         }
     }
 

@@ -794,6 +794,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 
 		} catch (Exception e) {
 			ShowLogToast.ShowLog(e.getMessage());
+			ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -813,6 +814,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 
 		} catch (Exception e) {
 			ShowLogToast.ShowLog(e.getMessage());
+			ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -831,6 +833,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 
 		} catch (Exception e) {
 			ShowLogToast.ShowLog(e.getMessage());
+			ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -848,6 +851,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 
 		} catch (Exception e) {
 			ShowLogToast.ShowLog(e.getMessage());
+			ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
 		}
 	}
 

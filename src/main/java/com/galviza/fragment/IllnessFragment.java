@@ -119,6 +119,7 @@ public class IllnessFragment extends Fragment implements StringUtils {
             setIllnessAdapter();
         } catch (Exception e) {
             ShowLogToast.ShowLog(e.getMessage());
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
         }
     }
 

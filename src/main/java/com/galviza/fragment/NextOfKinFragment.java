@@ -118,6 +118,7 @@ public class NextOfKinFragment extends Fragment implements StringUtils {
             setNextofkinAdapter();
         } catch (Exception e) {
             ShowLogToast.ShowLog(e.getMessage());
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
         }
     }
 

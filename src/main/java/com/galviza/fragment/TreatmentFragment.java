@@ -119,6 +119,7 @@ public class TreatmentFragment extends Fragment implements StringUtils{
             setTreatmentAdapter();
         }catch (Exception e){
             ShowLogToast.ShowLog(e.getMessage());
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
         }
     }
 

@@ -120,6 +120,7 @@ public class UtilizationFragment extends Fragment implements StringUtils{
             setUtilizationAdapter();
         }catch (Exception e){
             ShowLogToast.ShowLog(e.getMessage());
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
         }
     }
 
