@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galviza.dto.LoginResponse;
 import com.galviza.httprequest.GetDataAsyncTask;
@@ -94,14 +95,14 @@ public class LoginActivity extends AppCompatActivity implements StringUtils{
 
         boolean result = false;
         if (ed_email_address.getText().toString().isEmpty()) {
-            ShowLogToast.ShowToast(getApplicationContext(), "Please Enter Email Id", 0);
+            ShowLogToast.ShowToast(getApplicationContext(), "Please Enter Email Id", Toast.LENGTH_SHORT);
         } else {
             String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
             Pattern pattern = Pattern.compile(EMAIL_PATTERN);
             Matcher matcher = pattern.matcher(ed_email_address.getText().toString());
             if (!matcher.matches()) {
 
-                ShowLogToast.ShowToast(getApplicationContext(), "Please Enter valid Email Id", 0);
+                ShowLogToast.ShowToast(getApplicationContext(), "Please Enter valid Email Id", Toast.LENGTH_SHORT);
             } else {
                 result = true;
             }
@@ -160,7 +161,7 @@ public class LoginActivity extends AppCompatActivity implements StringUtils{
 
         switch (status_code) {
             case 0:
-                ShowLogToast.ShowToast(mContext, message, 0);
+                ShowLogToast.ShowToast(mContext, message, Toast.LENGTH_SHORT);
                 break;
 
 
@@ -173,7 +174,7 @@ public class LoginActivity extends AppCompatActivity implements StringUtils{
                 break;
 
             case 2:
-                ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
+                ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
                 break;
         }
     }
@@ -202,22 +203,22 @@ public class LoginActivity extends AppCompatActivity implements StringUtils{
                     break;
                 case 4:
                     ShowLogToast.ShowToast(mContext, "Please complete your Biometric Verification " +
-                            "process", 1);
+                            "process", Toast.LENGTH_LONG);
                     break;
 
                 case 5:
                     ShowLogToast.ShowToast(mContext, "Waiting for insurance approval, Once approved" +
-                            " you will be able to use Application features", 1);
+                            " you will be able to use Application features", Toast.LENGTH_LONG);
                     break;
                 default:
-                    ShowLogToast.ShowToast(mContext, "Please cotact your HR/Administrator for approval process", 1);
+                    ShowLogToast.ShowToast(mContext, "Please cotact your HR/Administrator for approval process", Toast.LENGTH_LONG);
                     break;
             }
 
 
         } catch (Exception e) {
             ShowLogToast.ShowLog(e.getMessage());
-            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
         }
     }
     public void afterMobileSignup() {

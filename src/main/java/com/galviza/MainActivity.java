@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galviza.utils.MethodUtils;
 import com.galviza.utils.SharedPreferencesMedilinque;
@@ -152,7 +153,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 else{
                     ShowLogToast.ShowToast(mContext, "You are not verified yet. " +
-                            "Please contact your HR.",1);
+                            "Please contact your HR.", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -166,7 +167,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 else{
                     ShowLogToast.ShowToast(mContext, "You are not verified yet. " +
-                            "Please contact your HR.",1);
+                            "Please contact your HR.", Toast.LENGTH_LONG);
                 }
 
             }
@@ -181,7 +182,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 else{
                     ShowLogToast.ShowToast(mContext, "You are not verified yet. " +
-                            "Please contact your HR for your scheme approval status.",1);
+                            "Please contact your HR for your scheme approval status.", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -302,7 +303,7 @@ public class MainActivity extends AppCompatActivity
             }
             else{
                 ShowLogToast.ShowToast(mContext, "You are not verified yet. " +
-                        "Please contact your HR.",1);
+                        "Please contact your HR.", Toast.LENGTH_LONG);
             }
         } else if(id == R.id.nav_my_info) {
             if(SharedPreferencesMedilinque.getInt("profileStatus",2)==6) {
@@ -312,7 +313,7 @@ public class MainActivity extends AppCompatActivity
             }
             else{
                 ShowLogToast.ShowToast(mContext, "You are not verified yet. " +
-                        "Please contact your HR.",1);
+                        "Please contact your HR.", Toast.LENGTH_LONG);
             }
         }
         else if (id == R.id.logout) {

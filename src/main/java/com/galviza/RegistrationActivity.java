@@ -12,6 +12,7 @@ import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.galviza.dto.VerificationListData;
 import com.galviza.dto.VerificationResponse;
@@ -80,13 +81,13 @@ public class RegistrationActivity extends AppCompatActivity implements StringUti
     private boolean validateMobileSignupData() {
         boolean valid = false;
         if (ed_mobile_no.getText().toString().isEmpty()) {
-            ShowLogToast.ShowToast(getApplicationContext(), "Please Enter Mobile Number", 0);
+            ShowLogToast.ShowToast(getApplicationContext(), "Please Enter Mobile Number", Toast.LENGTH_SHORT);
         }
        else if (ed_mobile_no.getText().toString().trim().length()<9) {
-            ShowLogToast.ShowToast(getApplicationContext(), "Please Enter Valid Mobile Number", 0);
+            ShowLogToast.ShowToast(getApplicationContext(), "Please Enter Valid Mobile Number", Toast.LENGTH_SHORT);
         }
         else if (ed_verification_code.getText().toString().isEmpty()) {
-            ShowLogToast.ShowToast(getApplicationContext(), "Please Enter Verification Code", 0);
+            ShowLogToast.ShowToast(getApplicationContext(), "Please Enter Verification Code", Toast.LENGTH_SHORT);
         }
         else {
             valid = true;
@@ -106,10 +107,10 @@ public class RegistrationActivity extends AppCompatActivity implements StringUti
                 }
                 break;
             case 0:
-                ShowLogToast.ShowToast(mContext, message_async, 0);
+                ShowLogToast.ShowToast(mContext, message_async, Toast.LENGTH_SHORT);
                 break;
             case 2:
-                ShowLogToast.ShowToast(mContext,  "Something went wrong.\n     Please try later.", 0);
+                ShowLogToast.ShowToast(mContext,  "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
                 break;
         }
     }
@@ -124,7 +125,7 @@ public class RegistrationActivity extends AppCompatActivity implements StringUti
             afterMobileSignup();
         } catch (Exception e) {
             ShowLogToast.ShowLog(e.getMessage());
-            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
         }
     }
     public void afterMobileSignup() {

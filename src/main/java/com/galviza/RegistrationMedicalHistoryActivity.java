@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.galviza.dto.ConfidentMedicalHistorydetailsResponse;
 import com.galviza.dto.ConfidentalMedicalHistoryData;
@@ -351,10 +352,10 @@ public class RegistrationMedicalHistoryActivity extends AppCompatActivity implem
                 }
                 break;
             case 0:
-                ShowLogToast.ShowToast(mContext, message, 0);
+                ShowLogToast.ShowToast(mContext, message, Toast.LENGTH_SHORT);
                 break;
             case 2:
-                ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
+                ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
                 break;
             default:
                 break;
@@ -365,11 +366,11 @@ public class RegistrationMedicalHistoryActivity extends AppCompatActivity implem
         try {
             Gson gson = new Gson();
             requestmedicalhistorydetails = gson.fromJson(b.getString("object_async"), ConfidentMedicalHistorydetailsResponse.class);
-            ShowLogToast.ShowToast(mContext, requestmedicalhistorydetails.message, 0);
+            ShowLogToast.ShowToast(mContext, requestmedicalhistorydetails.message, Toast.LENGTH_SHORT);
             afterquestionsubmission();
         } catch (Exception e) {
             ShowLogToast.ShowLog(e.getMessage());
-            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
         }
     }
 

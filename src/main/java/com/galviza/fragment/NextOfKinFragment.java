@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.galviza.Manifest;
 import com.galviza.R;
@@ -88,7 +89,7 @@ public class NextOfKinFragment extends Fragment implements StringUtils {
         String async_type = bundle.getString("type_async");
         switch (status_code) {
             case 0:
-                ShowLogToast.ShowToast(mContext, message, 0);
+                ShowLogToast.ShowToast(mContext, message, Toast.LENGTH_SHORT);
                 break;
             case 1:
                 switch (async_type) {
@@ -101,7 +102,7 @@ public class NextOfKinFragment extends Fragment implements StringUtils {
                 }
                 break;
             case 2:
-                ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
+                ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
                 break;
             default:
                 break;
@@ -118,7 +119,7 @@ public class NextOfKinFragment extends Fragment implements StringUtils {
             setNextofkinAdapter();
         } catch (Exception e) {
             ShowLogToast.ShowLog(e.getMessage());
-            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", 0);
+            ShowLogToast.ShowToast(mContext, "Something went wrong.\n     Please try later.", Toast.LENGTH_SHORT);
         }
     }
 
