@@ -695,8 +695,6 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 		String a_message = extra_data.getString("message_async");
 		String async_type = extra_data.getString("type_async");
 
-		int async_res_type = -1;
-
 		ShowLogToast.ShowLog(async_type);
 
 		switch (status_code) {
@@ -712,47 +710,20 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 
 			case "hospitals":
 
-				async_res_type = 1;
+				getHospitalsResponse(extra_data);
 				break;
 
 			case "cards":
 
-				async_res_type = 0;
+				getCardsResponse(extra_data);
 				break;
 
 			case "getdoctors":
 
-				async_res_type = 2;
-				break;
-
-			case "reportself":
-
-				async_res_type = 3;
-				break;
-
-			default:
-
-				break;
-			}
-
-			switch (async_res_type) {
-
-			case 0:
-
-				getCardsResponse(extra_data);
-				break;
-
-			case 1:
-
-				getHospitalsResponse(extra_data);
-				break;
-
-			case 2:
-
 				getDoctorsResponse(extra_data);
 				break;
 
-			case 3:
+			case "reportself":
 
 				getPostincidentResponse(extra_data);
 				break;
