@@ -43,19 +43,19 @@ public class SplashActivity extends AppCompatActivity implements StringUtils {
 
                 } else if (SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 2) {
 
-                    Intent i_present_verify = new Intent(getApplicationContext(), RegistrationPersonalDetailsActivity.class);
-                    i_present_verify.setFlags(i_present_verify.FLAG_ACTIVITY_CLEAR_TASK);
-                    i_present_verify.addFlags(i_present_verify.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i_present_verify);
+                    Intent i_personal_details = new Intent(getApplicationContext(), RegistrationPersonalDetailsActivity.class);
+                    i_personal_details.setFlags(i_personal_details.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_personal_details.addFlags(i_personal_details.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i_personal_details);
                     overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
                     finish();
 
                 }else if(SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 3){
 
-                    Intent i_personal_details = new Intent(getApplicationContext(), RegistrationDependantActivity.class);
-                    i_personal_details.setFlags(i_personal_details.FLAG_ACTIVITY_CLEAR_TASK);
-                    i_personal_details.addFlags(i_personal_details.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i_personal_details);
+                    Intent i_dependants = new Intent(getApplicationContext(), RegistrationDependantActivity.class);
+                    i_dependants.setFlags(i_dependants.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_dependants.addFlags(i_dependants.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i_dependants);
                     overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
                     finish();
 
