@@ -26,8 +26,8 @@ public class SplashActivity extends AppCompatActivity implements StringUtils {
                 if (SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 0) {
 
                     Intent i_splash_to_login = new Intent(getApplicationContext(), LoginActivity.class);
-                    i_splash_to_login.setFlags(i_splash_to_login.FLAG_ACTIVITY_CLEAR_TASK);
-                    i_splash_to_login.addFlags(i_splash_to_login.FLAG_ACTIVITY_CLEAR_TOP);
+                    i_splash_to_login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_splash_to_login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i_splash_to_login);
                     overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
                     finish();
@@ -35,8 +35,8 @@ public class SplashActivity extends AppCompatActivity implements StringUtils {
                 } else if (SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 1) {
 
                     Intent i_splash_to_verify = new Intent(getApplicationContext(), VerifyUserDataActivity.class);
-                    i_splash_to_verify.setFlags(i_splash_to_verify.FLAG_ACTIVITY_CLEAR_TASK);
-                    i_splash_to_verify.addFlags(i_splash_to_verify.FLAG_ACTIVITY_CLEAR_TOP);
+                    i_splash_to_verify.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_splash_to_verify.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i_splash_to_verify);
                     overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
                     finish();
@@ -44,8 +44,8 @@ public class SplashActivity extends AppCompatActivity implements StringUtils {
                 } else if (SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 2) {
 
                     Intent i_personal_details = new Intent(getApplicationContext(), RegistrationPersonalDetailsActivity.class);
-                    i_personal_details.setFlags(i_personal_details.FLAG_ACTIVITY_CLEAR_TASK);
-                    i_personal_details.addFlags(i_personal_details.FLAG_ACTIVITY_CLEAR_TOP);
+                    i_personal_details.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_personal_details.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i_personal_details);
                     overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
                     finish();
@@ -53,8 +53,8 @@ public class SplashActivity extends AppCompatActivity implements StringUtils {
                 }else if(SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 3){
 
                     Intent i_dependants = new Intent(getApplicationContext(), RegistrationDependantActivity.class);
-                    i_dependants.setFlags(i_dependants.FLAG_ACTIVITY_CLEAR_TASK);
-                    i_dependants.addFlags(i_dependants.FLAG_ACTIVITY_CLEAR_TOP);
+                    i_dependants.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_dependants.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i_dependants);
                     overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
                     finish();
@@ -63,8 +63,8 @@ public class SplashActivity extends AppCompatActivity implements StringUtils {
                 else if(SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 4){
 
                     Intent i_medical_details = new Intent(getApplicationContext(), RegistrationMedicalHistoryActivity.class);
-                    i_medical_details.setFlags(i_medical_details.FLAG_ACTIVITY_CLEAR_TASK);
-                    i_medical_details.addFlags(i_medical_details.FLAG_ACTIVITY_CLEAR_TOP);
+                    i_medical_details.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_medical_details.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i_medical_details);
                     overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
                     finish();
@@ -73,8 +73,8 @@ public class SplashActivity extends AppCompatActivity implements StringUtils {
                 else if(SharedPreferencesMedilinque.getInt("s_isLogin", 0) == 5){
 
                     Intent i_documents = new Intent(getApplicationContext(), RegistrationDocumentsActivity.class);
-                    i_documents.setFlags(i_documents.FLAG_ACTIVITY_CLEAR_TASK);
-                    i_documents.addFlags(i_documents.FLAG_ACTIVITY_CLEAR_TOP);
+                    i_documents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_documents.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i_documents);
                     overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
                     finish();
@@ -82,8 +82,8 @@ public class SplashActivity extends AppCompatActivity implements StringUtils {
                 }else {
 
                     Intent i_splash_to_main = new Intent(getApplicationContext(), MainActivity.class);
-                    i_splash_to_main.setFlags(i_splash_to_main.FLAG_ACTIVITY_CLEAR_TASK);
-                    i_splash_to_main.addFlags(i_splash_to_main.FLAG_ACTIVITY_CLEAR_TOP);
+                    i_splash_to_main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_splash_to_main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i_splash_to_main);
                     overridePendingTransition(R.anim.slide_next_in, R.anim.slide_next_out);
                     finish();
