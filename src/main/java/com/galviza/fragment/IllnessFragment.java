@@ -128,9 +128,9 @@ public class IllnessFragment extends Fragment implements StringUtils {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IllnessAdapter adapterNextofkin = new IllnessAdapter(mContext, illnessList);
-                lv_illness.setAdapter(adapterNextofkin);
-                adapterNextofkin.notifyDataSetChanged();
+                IllnessAdapter adapterIllness = new IllnessAdapter(mContext, illnessList);
+                lv_illness.setAdapter(adapterIllness);
+                adapterIllness.notifyDataSetChanged();
             }
         });
 

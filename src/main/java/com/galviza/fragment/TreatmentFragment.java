@@ -128,9 +128,9 @@ public class TreatmentFragment extends Fragment implements StringUtils{
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TreatmentAdapter adapter_nextofkin = new TreatmentAdapter(mContext, tretmentList);
-                lv_tretment.setAdapter(adapter_nextofkin);
-                adapter_nextofkin.notifyDataSetChanged();
+                TreatmentAdapter adapter_treatment = new TreatmentAdapter(mContext, tretmentList);
+                lv_tretment.setAdapter(adapter_treatment);
+                adapter_treatment.notifyDataSetChanged();
             }
         });
     }
