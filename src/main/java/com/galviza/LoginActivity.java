@@ -69,8 +69,7 @@ public class LoginActivity extends AppCompatActivity implements StringUtils{
                         String d_email_address = ed_email_address.getText().toString().trim();
                         String d_password = ed_password.getText().toString().trim();
                         String u_gcm_token = SharedPreferencesMedilinque.getString("gcmToken", "");
-                        String searchUrl = "login";
-                        new GetDataAsyncTask(searchUrl,
+                        new GetDataAsyncTask("login",
                                 "com.emedilinqe.userdependantlogin").execute(new String[]{d_email_address, d_password, u_gcm_token});
                     }
                 }
