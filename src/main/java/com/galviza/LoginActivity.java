@@ -221,9 +221,9 @@ public class LoginActivity extends AppCompatActivity implements StringUtils{
         }
     }
     public void afterMobileSignup() {
-        Intent i_splash = new Intent(LoginActivity.this,
+        Intent i_main = new Intent(LoginActivity.this,
                 MainActivity.class);
-        startActivity(i_splash);
+        startActivity(i_main);
         finish();
     }
 

@@ -118,8 +118,8 @@ public class RegistrationActivity extends AppCompatActivity implements StringUti
     void getVerificationResponse(Bundle bundle) {
         try {
             String json_object_async = bundle.getString("object_async");
-            Gson employeeVerification = new Gson();
-            requestVerification = employeeVerification.fromJson(json_object_async, VerificationResponse.class);
+            Gson gson = new Gson();
+            requestVerification = gson.fromJson(json_object_async, VerificationResponse.class);
             verificationList.addAll(requestVerification.data);
             saveAPIdata();
             afterMobileSignup();
@@ -129,8 +129,8 @@ public class RegistrationActivity extends AppCompatActivity implements StringUti
         }
     }
     public void afterMobileSignup() {
-        Intent i_splash = new Intent(this, VerifyUserDataActivity.class);
-        startActivity(i_splash);
+        Intent i_verify = new Intent(this, VerifyUserDataActivity.class);
+        startActivity(i_verify);
         finish();
     }
     @Override

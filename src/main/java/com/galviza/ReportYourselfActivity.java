@@ -501,7 +501,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 								.getDialog());
 
 						long selected_date = dialog.getDate();
-						String selected_date1 = MethodUtils
+						String selected_date_text = MethodUtils
 								.convertMilliSecondsToStringDate(selected_date);
 
 						Date sd = dialog.getCalendar().getTime();
@@ -516,7 +516,7 @@ public class ReportYourselfActivity extends AppCompatActivity implements StringU
 
 						} else {
 
-							ed_s_incident_date.setText("" + selected_date1);
+							ed_s_incident_date.setText("" + selected_date_text);
 							super.onPositiveActionClicked(fragment);
 						}
 					}

@@ -128,8 +128,8 @@ public class ScheduleDatabase extends SQLiteOpenHelper implements
         try {
             // insert reports failure by returning -1 rather than throwing, so this log can read
             // "insert success" followed by -1; the catch sees only other exceptions.
-            long abc = db.insert(TABLE_SCHEDULE, null, values);
-            ShowLogToast.ShowLog("eB_DB", "insert success for schedule details" + abc);
+            long rowId = db.insert(TABLE_SCHEDULE, null, values);
+            ShowLogToast.ShowLog("eB_DB", "insert success for schedule details" + rowId);
         } catch (Exception e) {
             ShowLogToast.ShowLog("eB_DB", "" + e.getMessage());
         }

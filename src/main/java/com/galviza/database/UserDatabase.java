@@ -138,8 +138,8 @@ public class UserDatabase extends SQLiteOpenHelper implements StringUtils {
 		try {
 			// insert returns -1 on failure instead of throwing, so a -1 in this log means no row
 			// was written; the catch sees only other exceptions.
-			long abc = db.insert(TABLE_USER, null, values);
-			ShowLogToast.ShowLog("eB_DB", "insert success for personal details" + abc);
+			long rowId = db.insert(TABLE_USER, null, values);
+			ShowLogToast.ShowLog("eB_DB", "insert success for personal details" + rowId);
 		} catch (Exception e) {
 			ShowLogToast.ShowLog("eB_DB", "" + e.getMessage());
 		}

@@ -144,21 +144,21 @@ public class GetDataAsyncTask extends AsyncTask<String, Integer, String> impleme
         try {
             // mContext is set only in onPreExecute, so this depends on the task having been
             // started through execute.
-            Intent intent2 = new Intent(broadcastID);
+            Intent intent = new Intent(broadcastID);
             // Limits delivery to receivers inside this app's package.
-            intent2.setPackage(mContext.getPackageName());
-            intent2.putExtra("broadcast_type","async_task");
+            intent.setPackage(mContext.getPackageName());
+            intent.putExtra("broadcast_type","async_task");
             // If the server's success value is null or not an integer string, parseInt throws and
             // the catch below logs it, so no broadcast is sent at all and the caller gets no
             // reply.
-            intent2.putExtra("status_code_async",Integer.parseInt(returnCode));
-            intent2.putExtra("message_async",responseMessage);
+            intent.putExtra("status_code_async",Integer.parseInt(returnCode));
+            intent.putExtra("message_async",responseMessage);
             // Holds the raw JSON text only when it parsed as an object; otherwise it is null.
-            intent2.putExtra("object_async",result);
+            intent.putExtra("object_async",result);
             // Several tasks may share one broadcast action, so receivers use this extra to tell
             // which call replied.
-            intent2.putExtra("type_async",methodName);
-            mContext.sendBroadcast(intent2);
+            intent.putExtra("type_async",methodName);
+            mContext.sendBroadcast(intent);
         } catch (Exception e) {
             ShowLogToast.ShowLog("Async Task exception:\n" + e.getMessage());
         }
