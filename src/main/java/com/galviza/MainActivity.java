@@ -249,9 +249,7 @@ public class MainActivity extends AppCompatActivity
     void showPostIncidentDialog(String message){
         boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme() == 0;
 
-        Dialog.Builder builder = null;
-
-            builder = new SimpleDialog.Builder(isLightTheme ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
+        Dialog.Builder builder = new SimpleDialog.Builder(isLightTheme ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
                 @Override
                 public void onPositiveActionClicked(DialogFragment fragment) {
                     getSelectedValues();

@@ -89,7 +89,7 @@ public class RegistrationPersonalDetailsActivity extends AppCompatActivity imple
         view_m_bloodgroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme() == 0 ? true : false;
+                boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme() == 0;
                 Dialog.Builder builder = new SimpleDialog.Builder(isLightTheme ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
@@ -167,7 +167,7 @@ public class RegistrationPersonalDetailsActivity extends AppCompatActivity imple
     }
 
     void showNoDataSelectedDialog(String title) {
-        boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme() == 0 ? true : false;
+        boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme() == 0;
         Dialog.Builder builder = new Dialog.Builder(isLightTheme ? R.style.Material_App_Dialog_Light : R.style.Material_App_Dialog) {
         };
         builder.title(title);
