@@ -35,7 +35,7 @@ public class IllnessFragment extends Fragment implements StringUtils {
     boolean receiverRegistered = false;
     List<IllnessListData> illnessList = new ArrayList<IllnessListData>();
 
-    public void IllnessFragment() {
+    public IllnessFragment() {
 
     }
 

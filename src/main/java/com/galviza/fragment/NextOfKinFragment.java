@@ -35,7 +35,7 @@ public class NextOfKinFragment extends Fragment implements StringUtils {
     boolean receiverRegistered = false;
     List<NextofkinListData> nextofkinList = new ArrayList<NextofkinListData>();
 
-    public void NextOfKinFragment() {
+    public NextOfKinFragment() {
 
     }
 

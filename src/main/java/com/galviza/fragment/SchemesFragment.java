@@ -20,7 +20,7 @@ public class SchemesFragment extends Fragment implements StringUtils {
     String pid;
     boolean receiverRegistered = false;
 
-    public void SchemesFragment() {
+    public SchemesFragment() {
 
     }
 

@@ -35,7 +35,7 @@ public class TreatmentFragment extends Fragment implements StringUtils{
     TreatmentResponse requestTretmentdetails;
     boolean receiverRegistered = false;
     List<TretmentListData> tretmentList= new ArrayList<>();
-    public void TreatmentFragment(){
+    public TreatmentFragment(){
 
     }
 

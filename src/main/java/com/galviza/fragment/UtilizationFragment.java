@@ -35,7 +35,7 @@ public class UtilizationFragment extends Fragment implements StringUtils{
     UtilizationResponse requestUtilizationdetails;
     boolean receiverRegistered = false;
     List<UtilizationListData> utilizationList= new ArrayList<>();
-    public void UtilizationFragment(){
+    public UtilizationFragment(){
 
     }
 
